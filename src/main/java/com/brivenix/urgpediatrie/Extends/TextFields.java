@@ -1,0 +1,77 @@
+package com.brivenix.urgpediatrie.Extends;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.brivenix.urgpediatrie.ViewHolders.Settings.ViewHolderRowCode;
+import com.brivenix.urgpediatrie.ui.Identification.Connexion;
+import com.brivenix.urgpediatrie.ui.Identification.CreateAccount;
+import com.brivenix.urgpediatrie.ui.Identification.PasswordForgoten;
+import com.brivenix.urgpediatrie.ui.Settings.DeleteAccount;
+import com.brivenix.urgpediatrie.ui.Settings.UpdateEmail;
+import com.brivenix.urgpediatrie.ui.Settings.UpdatePassword;
+
+/**
+ * Text field that consumes every key event before the keyboard sees it, and routes the back key to
+ * the screen set by setParent.
+ */
+public class TextFields extends TextInputEditText {
+    private Activity activity;
+    private TextFields self;
+    private int parent;
+    private ViewHolderRowCode row;
+    /**
+     * Must be called before the back key is pressed, since activity and self stay null until then.
+     */
+    public void setParent(int parent, Activity activity) {
+        this.parent = parent;
+        this.activity = activity;
+        this.self = this;
+    }
+    public void setRowCode(ViewHolderRowCode row) {this.row = row;}
+
+    public TextFields(Context context) {
+        super(context);
+    }
+
+    public TextFields(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextFields(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Values 0 to 6 of parent pick the screen; 3 uses the row from setRowCode instead of the
+     * activity. Any other value only hides the keyboard.
+     */
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        // The event is always consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Hide the keyboard and notify the owning screen.
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
+            switch (parent) {
+                // The cast assumes the activity passed to setParent matches the parent value; a
+                // mismatch throws ClassCastException.
+                case 0: ((Connexion)activity).backPressed(self); break;
+                case 1: ((CreateAccount)activity).backPressed(self); break;
+                case 2: ((PasswordForgoten)activity).backPressed(self); break;
+                case 3: row.backPressed(self); break;
+                case 4: ((UpdateEmail)activity).backPressed(self); break;
+                case 5: ((UpdatePassword)activity).backPressed(self); break;
+                case 6: ((DeleteAccount)activity).backPressed(self); break;
+            }
+            return true;
+        }
+
+        // Non-back keys are also reported as handled, so they skip the usual pre-IME handling.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivenix.urgpediatrie.Interfaces;
+
+/**
+ * Callback for screens that refresh when favourites change.
+ */
+public interface FavorisUpdate {
+    void favorisUpdate();
+}

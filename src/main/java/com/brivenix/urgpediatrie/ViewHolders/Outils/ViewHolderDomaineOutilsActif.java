@@ -1,0 +1,70 @@
+package com.brivenix.urgpediatrie.ViewHolders.Outils;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivenix.urgpediatrie.Adapter.AdapterOutils;
+import com.brivenix.urgpediatrie.DataBase.DataBaseRequest;
+import com.brivenix.urgpediatrie.Models.ModelRowProcedures;
+import com.brivenix.urgpediatrie.R;
+
+import java.util.List;
+
+/**
+ * Row for the currently expanded domain; tapping it collapses the list back to the plain domain
+ * list loaded when this holder was built.
+ */
+public class ViewHolderDomaineOutilsActif extends RecyclerView.ViewHolder{
+    private Activity mActivity;
+    private AdapterOutils mAdapter;
+    private List<ModelRowProcedures> doms;
+
+    private Typeface mFace;
+
+    private RecyclerView mRv;
+
+    private TextView text;
+
+    public TextView getText() {
+        return text;
+    }
+
+    public void setText(TextView text) {
+        this.text = text;
+    }
+
+
+    private View.OnClickListener eventDomaine = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+
+            // A new adapter over the flat domain list replaces the expanded one, so the open
+            // domain's items disappear from view.
+            mAdapter = new AdapterOutils(mActivity, doms, mFace, mRv);
+            mRv.setAdapter(mAdapter);
+            mAdapter.notifyDataSetChanged();
+
+        }
+    };
+
+    public ViewHolderDomaineOutilsActif(@NonNull View itemView, Typeface mface, Activity mActivity, AdapterOutils mAdapter, RecyclerView mRv) {
+        super(itemView);
+        this.text = itemView.findViewById(R.id.rowText);
+        this.mAdapter = mAdapter;
+        this.mActivity = mActivity;
+        this.mRv = mRv;
+        this.mFace = mface;
+        // The domain list is read once here, so database changes after construction are not seen
+        // by the click.
+        DataBaseRequest db = new DataBaseRequest(mActivity);
+        this.doms = db.getOutils();
+        this.text.setTypeface(mface);
+        itemView.setOnClickListener(eventDomaine);
+    }
+}

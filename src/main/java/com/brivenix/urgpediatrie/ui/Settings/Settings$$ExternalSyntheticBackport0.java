@@ -1,0 +1,3 @@
+package com.brivenix.urgpediatrie.ui.Settings;
+
+public final class Settings$$ExternalSyntheticBackport0 {}
