@@ -1,31 +1,42 @@
 package com.brivenix.urgpediatrie;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.brivenix.urgpediatrie.ui.Chargement;
 import com.brivenix.urgpediatrie.ui.Identification.Connexion;
-
-import java.util.concurrent.TimeUnit;
+import com.brivenix.urgpediatrie.ui.SideMenu;
+import com.brivenix.urgpediatrie.util.Hash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
+/** Job 1 : le lanceur Chargement choisit l'écran suivant selon l'utilisateur enregistré. */
 @RunWith(RobolectricTestRunner.class)
 public class DemarrageTest {
 
     @Test
     public void installationNeuveOuvreConnexion() {
-        ActivityController<Chargement> c = Robolectric.buildActivity(Chargement.class).setup();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent next = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(Connexion.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(Connexion.class, next).setup();
+        Hote.contexte();
+        Chargement chargement = Robolectric.buildActivity(Chargement.class).setup().get();
+        assertEquals(Connexion.class.getName(), Hote.lancee(chargement).getComponent().getClassName());
+    }
+
+    @Test
+    public void resterConnecteOuvreLeMenuApresLaVerification() throws Exception {
+        Hote.connecte("reste@exemple.fr", "motdepasse", 1);
+        Chargement chargement = Robolectric.buildActivity(Chargement.class).setup().get();
+        assertEquals(SideMenu.class.getName(), Hote.lancee(chargement).getComponent().getClassName());
+    }
+
+    @Test
+    public void compteUtiliseAilleursRevientAConnexion() throws Exception {
+        Hote.connecte("ailleurs@exemple.fr", "motdepasse", 1);
+        Hote.poster("action=connect&os=android&id=autre-appareil&mail=ailleurs@exemple.fr&pwd=" + Hash.sha256String("motdepasse"));
+        Chargement chargement = Robolectric.buildActivity(Chargement.class).setup().get();
+        assertEquals("Votre compte est maintenant utilisé sur un autre appareil. Veuillez vous reconnecter.", Hote.alerte());
+        Hote.ok();
+        assertEquals(Connexion.class.getName(), Hote.lancee(chargement).getComponent().getClassName());
     }
 }

@@ -1147,21 +1147,20 @@ public class DataBaseRequest {
     public int getDCIPrec(int idDCI) {
         open();
         int idPrec = -1;
+        int currentID = -1;
 
-        // Example with order A(5), B(2), C(8): idDCI 2 gives 5 and idDCI 8 gives 2. For the first
-        // entry, 5, no later row matches, so the loop ends on C and 8 is returned.
+        // Example with order A(5), B(2), C(8): idDCI 2 gives 5 and idDCI 8 gives 2. The first
+        // entry or an unknown id gives -1.
         String query = "SELECT idDCI, title FROM DCI WHERE idDCI < 85 ORDER BY title COLLATE LOCALIZED";
         Cursor cursor = mDb.rawQuery(query, null);
         cursor.moveToFirst();
-        // sans correspondance, le dernier id parcouru est retourné
         while (!cursor.isAfterLast()) {
-            idPrec = cursor.getInt(cursor.getColumnIndex("idDCI"));
-            cursor.moveToNext();
-            if(!cursor.isAfterLast()) {
-                if(cursor.getInt(cursor.getColumnIndex("idDCI")) == idDCI) {
-                    break;
-                }
+            if(cursor.getInt(cursor.getColumnIndex("idDCI")) == idDCI) {
+                idPrec = currentID;
+                break;
             }
+            currentID = cursor.getInt(cursor.getColumnIndex("idDCI"));
+            cursor.moveToNext();
         }
         cursor.close();
         close();

@@ -187,15 +187,13 @@ public class PasswordForgoten extends AppCompatActivity implements RESTResponse 
          */
         mail.setOnFocusChangeListener(endEditingMail);
         mail.setOnKeyListener(closeKeyboard);
-        // setParent(2, this) is applied to mail and twice to pwd; confirmPwd never receives this
-        // call.
         mail.setParent(2, this);
         pwd.setOnFocusChangeListener(endEditingPwd);
         pwd.setOnKeyListener(closeKeyboard);
         pwd.setParent(2, this);
         confirmPwd.setOnFocusChangeListener(endEditingConfirmPwd);
         confirmPwd.setOnKeyListener(closeKeyboard);
-        pwd.setParent(2, this);
+        confirmPwd.setParent(2, this);
         modification.setOnClickListener(eventUpdate);
     }
 

@@ -292,9 +292,7 @@ public class AffichageMedicament extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The settings screen is started with request code 0 in checkAccess, so this request code
-        // 1 branch is not reached from that dialog.
-        if (requestCode == 1) {
+        if (requestCode == 0) {
             user = db.getUser();
         }
     }

@@ -268,8 +268,6 @@ public class AffichagePrescription extends AppCompatActivity {
                     dialog.dismiss();
                     Intent intent = new Intent(AffichagePrescription.this, Settings.class);
                     intent.putExtra("shouldClose", true);
-                    // Settings is started with request code 0, but onActivityResult only reloads
-                    // the user for code 1.
                     startActivityForResult(intent, 0);
                 }
             });
@@ -289,7 +287,7 @@ public class AffichagePrescription extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == 0) {
             user = db.getUser();
         }
     }

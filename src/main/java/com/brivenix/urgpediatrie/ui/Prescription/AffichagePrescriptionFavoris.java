@@ -63,7 +63,7 @@ public class AffichagePrescriptionFavoris extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.affichagecontent);
+        setContentView(R.layout.affichagecontentfavoris);
         Toolbar toolbar = findViewById(R.id.toolbar);
         AffichagePrescriptionFavoris.this.setSupportActionBar(toolbar);
         AffichagePrescriptionFavoris.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -166,7 +166,7 @@ public class UpdateEmail extends AppCompatActivity implements RESTResponse {
         waiting = findViewById(R.id.waiting);
         // The font is loaded from assets once and shared by every labelled view on the screen.
         Typeface specialFont = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
-        mail.setTypeface(specialFont);
+        info.setTypeface(specialFont);
         create.setTypeface(specialFont);
         layoutMail.setTypeface(specialFont);
         layoutPwd.setTypeface(specialFont);
