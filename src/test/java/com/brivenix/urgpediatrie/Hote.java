@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivenix.urgpediatrie.DataBase.DataBaseRequest;
@@ -64,7 +65,7 @@ public final class Hote {
     public static synchronized ServeurComptes serveur() throws Exception {
         contexte();
         if (serveur == null) {
-            serveur = new ServeurComptes(System.getProperty("serveur.magasin", "target/serveur.p12"), "urgpediatrie", CODES);
+            serveur = new ServeurComptes("target/serveur.p12", "urgpediatrie", CODES);
         }
         return serveur;
     }
@@ -143,9 +144,9 @@ public final class Hote {
         return message.getText().toString();
     }
 
+    /** Bouton OK de la dernière alerte. */
     public static void ok() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
