@@ -95,6 +95,17 @@ public class CompteTest {
         }
     }
 
+    @Test
+    public void sansReponseDuServeurUnPremierLancementAfficheLAlerte() throws Exception {
+        Hote.utilisateur(new UserModel(null, null, 0, 0, 0));
+        Hote.serveur();
+        Hote.arreterServeur();
+        try (ServerSocket muet = new ServerSocket(443, 10, InetAddress.getByName("127.0.0.1"))) {
+            connexion("neuf@exemple.fr", "motdepasse");
+            assertTrue(Hote.alerte().startsWith("L'adresse email et le mot de passe renseignés ne correspondent à aucun compte existant. Veuillez vérifier vos identifiants. Si vous vous connectez pour la première fois"));
+        }
+    }
+
     private static CreateAccount creation(String mail, String code) {
         CreateAccount creation = Robolectric.buildActivity(CreateAccount.class).setup().get();
         saisir(creation, R.id.email, mail);

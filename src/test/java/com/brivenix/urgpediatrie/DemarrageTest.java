@@ -1,6 +1,10 @@
 package com.brivenix.urgpediatrie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import com.brivenix.urgpediatrie.ui.Chargement;
 import com.brivenix.urgpediatrie.ui.Identification.Connexion;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Job 1 : le lanceur Chargement choisit l'écran suivant selon l'utilisateur enregistré. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +33,16 @@ public class DemarrageTest {
         Hote.connecte("reste@exemple.fr", "motdepasse", 1);
         Chargement chargement = Robolectric.buildActivity(Chargement.class).setup().get();
         assertEquals(SideMenu.class.getName(), Hote.lancee(chargement).getComponent().getClassName());
+    }
+
+    @Test
+    public void sansReseauResterConnecteOuvreLeMenuEtFermeLeChargement() throws Exception {
+        Hote.connecte("horsligne@exemple.fr", "motdepasse", 1);
+        ConnectivityManager cm = Hote.contexte().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        Chargement chargement = Robolectric.buildActivity(Chargement.class).setup().get();
+        assertEquals(SideMenu.class.getName(), Hote.lancee(chargement).getComponent().getClassName());
+        assertTrue(chargement.isFinishing());
     }
 
     @Test

@@ -17,10 +17,13 @@ import com.brivenix.urgpediatrie.ui.SideMenu;
 import com.brivenix.urgpediatrie.util.Hash;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 5 et 14 : menu principal, accès d'essai et vérification périodique de la session. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,10 @@ public class NavigationTest {
         assertEquals("Votre compte est maintenant utilisé sur un autre appareil. Veuillez vous reconnecter.", Hote.alerte());
         Hote.ok();
         assertEquals(Connexion.class.getName(), Hote.lancee(menu).getComponent().getClassName());
+        // Sorti du menu, le minuteur ne vérifie plus ce compte pour le prochain menu ouvert.
+        List<Runnable> verifications = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(verifications::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertTrue(verifications.isEmpty());
     }
 }

@@ -167,6 +167,7 @@ public class Chargement extends AppCompatActivity implements RESTResponse {
                 }else{
                     Intent intent = new Intent(Chargement.this, SideMenu.class);
                     startActivity(intent);
+                    finish();
                 }
             }
             @Override
@@ -219,6 +220,7 @@ public class Chargement extends AppCompatActivity implements RESTResponse {
             public void run() {
                 Intent intent = new Intent(Chargement.this, SideMenu.class);
                 startActivity(intent);
+                finish();
             }
         }, SPLASH_TIME_OUT);
     }

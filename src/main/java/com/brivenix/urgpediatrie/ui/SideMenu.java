@@ -425,6 +425,7 @@ public class SideMenu extends AppCompatActivity implements Home.changeFragment, 
             public void onClick(DialogInterface dialog, int whichButton)
             {
                 dialog.dismiss();
+                timerCheck.cancel();
                 startActivity(new Intent(SideMenu.this, Connexion.class));
                 finishActivity(0);
                 SideMenu.getActivity().finish();

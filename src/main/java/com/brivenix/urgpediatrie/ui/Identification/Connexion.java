@@ -232,8 +232,8 @@ public class Connexion extends AppCompatActivity implements RESTResponse {
             JSONObject json = new JSONObject(result);
             switch (json.getInt("state")) {
                 case 104:
-                    if (user != null && user.getEmail().equals(newUser.getEmail()) &&
-                            user.getPwd().equals(newUser.getPwd())) {
+                    if (user != null && newUser.getEmail().equals(user.getEmail()) &&
+                            newUser.getPwd().equals(user.getPwd())) {
                             connect();
                     } else {
                         createAlert("Identifiants incorrects",
