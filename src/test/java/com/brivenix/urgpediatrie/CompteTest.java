@@ -83,13 +83,17 @@ public class CompteTest {
         assertEquals(View.GONE, connexion.findViewById(R.id.waiting).getVisibility());
     }
 
+    /** Le port accepte la connexion mais rien ne répond : délai de lecture dépassé (104). */
+    private static ServerSocket serveurMuet() throws Exception {
+        Hote.serveur();
+        Hote.arreterServeur();
+        return new ServerSocket(443, 10, InetAddress.getByName("127.0.0.1"));
+    }
+
     @Test
     public void sansReponseDuServeurLesIdentifiantsEnregistresConnectent() throws Exception {
         Hote.utilisateur(new UserModel("hors@exemple.fr", Hash.sha256String("motdepasse"), 1, 0, 0));
-        Hote.serveur();
-        Hote.arreterServeur();
-        // Le port accepte la connexion mais rien ne répond : délai de lecture dépassé (104).
-        try (ServerSocket muet = new ServerSocket(443, 10, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket muet = serveurMuet()) {
             Connexion connexion = connexion("hors@exemple.fr", "motdepasse");
             assertEquals(SideMenu.class.getName(), Hote.lancee(connexion).getComponent().getClassName());
         }
@@ -98,9 +102,7 @@ public class CompteTest {
     @Test
     public void sansReponseDuServeurUnPremierLancementAfficheLAlerte() throws Exception {
         Hote.utilisateur(new UserModel(null, null, 0, 0, 0));
-        Hote.serveur();
-        Hote.arreterServeur();
-        try (ServerSocket muet = new ServerSocket(443, 10, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket muet = serveurMuet()) {
             connexion("neuf@exemple.fr", "motdepasse");
             assertTrue(Hote.alerte().startsWith("L'adresse email et le mot de passe renseignés ne correspondent à aucun compte existant. Veuillez vérifier vos identifiants. Si vous vous connectez pour la première fois"));
         }
