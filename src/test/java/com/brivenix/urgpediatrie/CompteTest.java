@@ -170,6 +170,9 @@ public class CompteTest {
         View confirmation = oubli.findViewById(R.id.confirm);
         confirmation.requestFocus();
         confirmation.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Un appui est notifié une fois, au relâchement.
+        assertTrue(confirmation.hasFocus());
+        confirmation.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(confirmation.hasFocus());
     }
 }

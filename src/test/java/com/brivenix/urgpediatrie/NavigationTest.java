@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -71,6 +72,16 @@ public class NavigationTest {
         Hote.ok();
         assertEquals(Connexion.class.getName(), Hote.lancee(menu).getComponent().getClassName());
         // Sorti du menu, le minuteur ne vérifie plus ce compte pour le prochain menu ouvert.
+        List<Runnable> verifications = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(verifications::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertTrue(verifications.isEmpty());
+    }
+
+    @Test
+    public void leMenuFermeNeVerifiePlusLaSession() throws Exception {
+        Hote.connecte("ferme@exemple.fr", "motdepasse", 1);
+        Robolectric.buildActivity(SideMenu.class).setup().pause().stop().destroy();
         List<Runnable> verifications = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(verifications::add);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));

@@ -60,8 +60,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
             }
             catch (IOException e)
             {
-                // A copy failure is rethrown as an Error, so callers catching IOException will not
+                // The partial file of a failed copy is deleted, so the next start copies again.
+                // The failure is rethrown as an Error, so callers catching IOException will not
                 // catch it.
+                deleteDataBase();
                 throw new Error("ErrorCopyingDataBase");
             }
         }
@@ -74,8 +76,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
      */
     private boolean checkDataBase()
     {
-        // Only the file's presence is checked; a truncated or empty file from an interrupted copy
-        // still counts as existing.
+        // Only the file's presence is checked; createDataBase deletes the file of a failed copy.
         File dbFile = new File(DB_PATH + DB_NAME);
         return dbFile.exists();
     }

@@ -187,6 +187,7 @@ public class DataBaseRequest {
         Cursor cursor = mDb.rawQuery("UPDATE User SET email = null, pwd = null, saveEmail = null, " +
                 "stayConnected = null, appAccess = null", null);
         cursor.moveToFirst();
+        cursor.close();
 
         close();
     }
@@ -242,6 +243,7 @@ public class DataBaseRequest {
         String title = cursor.getString(cursor.getColumnIndex("title"));
         String content = cursor.getString(cursor.getColumnIndex("content"));
         ModelScore modelScore = new ModelScore(id, prec, suiv, title, content);
+        cursor.close();
 
         close();
 

@@ -16,8 +16,8 @@ import com.brivenix.urgpediatrie.ui.Settings.UpdateEmail;
 import com.brivenix.urgpediatrie.ui.Settings.UpdatePassword;
 
 /**
- * Text field that consumes every key event before the keyboard sees it, and routes the back key to
- * the screen set by setParent.
+ * Text field that routes the release of the back key to the screen set by setParent, before the
+ * keyboard sees it.
  */
 public class TextFields extends TextInputEditText {
     private Activity activity;
@@ -52,8 +52,8 @@ public class TextFields extends TextInputEditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // The event is always consumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Only the release of the back key is handled and consumed, so one press notifies once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // Hide the keyboard and notify the owning screen.
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
@@ -71,7 +71,6 @@ public class TextFields extends TextInputEditText {
             return true;
         }
 
-        // Non-back keys are also reported as handled, so they skip the usual pre-IME handling.
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 }

@@ -385,6 +385,15 @@ public class SideMenu extends AppCompatActivity implements Home.changeFragment, 
         return activity;
     }
 
+    /**
+     * Le minuteur de vérification s'arrête avec l'activité ; une nouvelle activité lance le sien.
+     */
+    @Override
+    protected void onDestroy() {
+        timerCheck.cancel();
+        super.onDestroy();
+    }
+
     private void checkConnectionTimer() {
         timerCheck = new CountDownTimer(300000, 300000) {
             public void onTick(long millisUntilFinished) {

@@ -47,7 +47,8 @@ public class Medicaments extends Fragment {
         DataBaseRequest base = new DataBaseRequest(getActivity());
         list= base.getMedicaments();
         // The adapter keeps this searchList reference, so it is only ever cleared and refilled,
-        // never reassigned.
+        // never reassigned, also when the view is created again on this instance.
+        searchList.clear();
         searchList.addAll(list);
         // mFace stays null below API 23, and the index bar and adapter then receive a null
         // typeface.

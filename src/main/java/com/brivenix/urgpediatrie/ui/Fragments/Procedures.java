@@ -47,7 +47,8 @@ public class Procedures extends Fragment {
         DataBaseRequest base = new DataBaseRequest(getActivity());
         list= base.getRecherche();
         // The adapter holds this exact searchList instance, so later updates must mutate it rather
-        // than assign a new list.
+        // than assign a new list; a view created again on this instance refills it.
+        searchList.clear();
         searchList.addAll(list);
         // Below API 23 mFace remains null, and that null is passed to the index bar and the
         // adapter.

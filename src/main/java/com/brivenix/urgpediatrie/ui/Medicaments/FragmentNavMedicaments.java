@@ -185,8 +185,7 @@ public class FragmentNavMedicaments extends Fragment implements RefreshMedicamen
 
     @Override
     public void refreshMedicamentNavigation() {
-        // Always reloads from index 0, whatever this fragment's position.
-        data = parent.datasToDisplay.get(0);
+        data = parent.datasToDisplay.get(position);
         String finalData = prepareData(data);
         loadHTML(finalData);
 

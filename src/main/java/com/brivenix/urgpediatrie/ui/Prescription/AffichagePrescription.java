@@ -187,15 +187,15 @@ public class AffichagePrescription extends AppCompatActivity {
     }
 
     private String prepareData() {
-        // The placeholder is used only when both fields are null. If just one is null, it is
-        // concatenated and appears as the text "null".
+        // The placeholder is used only when both fields are null. If just one is null, its
+        // section stays empty under its heading.
         if (dci.getPosologie() == null && dci.getVoie() == null) {
             return noData;
         } else {
             return "<h1>Posologie</h1>" +
-                    dci.getPosologie() +
+                    (dci.getPosologie() == null ? "" : dci.getPosologie()) +
                     "<h1>Voie</h1>" +
-                    dci.getVoie();
+                    (dci.getVoie() == null ? "" : dci.getVoie());
         }
     }
 

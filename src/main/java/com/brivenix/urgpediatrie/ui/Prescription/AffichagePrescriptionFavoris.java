@@ -121,11 +121,11 @@ public class AffichagePrescriptionFavoris extends AppCompatActivity {
             return noData;
         } else {
             // Uses h2 headings, whereas AffichagePrescription uses h1. If both posologie and voie
-            // are null, the placeholder is shown. If only one is null, it is rendered as "null".
+            // are null, the placeholder is shown. If only one is null, its section stays empty.
             return "<h2>Posologie</h2>" +
-                    dci.getPosologie() +
+                    (dci.getPosologie() == null ? "" : dci.getPosologie()) +
                     "<h2>Voie</h2>" +
-                    dci.getVoie();
+                    (dci.getVoie() == null ? "" : dci.getVoie());
         }
     }
 

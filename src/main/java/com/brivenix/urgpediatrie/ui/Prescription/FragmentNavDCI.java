@@ -53,7 +53,8 @@ public class FragmentNavDCI extends Fragment {
         list = new DataBaseRequest(getActivity()).getDCIs();
 
         // The adapter is given searchList, a copy, so filtering can clear it while list keeps
-        // every entry.
+        // every entry. A view created again on this instance refills it.
+        searchList.clear();
         searchList.addAll(list);
 
         // Below API 23 mFace stays null, and that null is passed on to the index bar and the

@@ -145,12 +145,12 @@ public class FragmentNavProcedures extends Fragment implements RefreshProcedureN
     }
 
     /**
-     * This always reloads entry 0 of the host's list, whatever this fragment's position; parent is
-     * set only for host 0, so other hosts would hit a null here.
+     * Reloads this fragment's entry of the host's list; parent is set only for host 0, so other
+     * hosts would hit a null here.
      */
     @Override
     public void refreshProcedureNavigation() {
-        data = parent.datasToDisplay.get(0);
+        data = parent.datasToDisplay.get(position);
         loadHTML(prepareData(data));
     }
 
