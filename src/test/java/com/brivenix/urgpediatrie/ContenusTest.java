@@ -111,6 +111,8 @@ public class ContenusTest {
 
         ((SearchView) ecran(menu).getView().findViewById(R.id.search)).setQuery("oed", false);
         assertEquals(List.of("Œdème exemple"), titres(liste));
+        ((SearchView) ecran(menu).getView().findViewById(R.id.search)).setQuery("Œdème", false);
+        assertEquals(List.of("Œdème exemple"), titres(liste));
         Hote.cliquer(liste, "Œdème exemple");
         AffichageProcedureRecherche affichage = Hote.ouvrir(menu, AffichageProcedureRecherche.class);
         assertEquals("Œdème exemple", titre(affichage));
@@ -177,6 +179,8 @@ public class ContenusTest {
         RecyclerView liste = ecran(menu).getView().findViewById(R.id.list);
         assertEquals(List.of("Ampoule exemple", "Exposant exemple 2+", "Flacon exemple", "Indice exemple X2", "Note exemple 1", "Œil exemple"), titres(liste));
         ((SearchView) ecran(menu).getView().findViewById(R.id.search)).setQuery("oe", false);
+        assertEquals(List.of("Œil exemple"), titres(liste));
+        ((SearchView) ecran(menu).getView().findViewById(R.id.search)).setQuery("œil", false);
         assertEquals(List.of("Œil exemple"), titres(liste));
         ((SearchView) ecran(menu).getView().findViewById(R.id.search)).setQuery("", false);
 

@@ -93,11 +93,11 @@ public class Medicaments extends Fragment {
                 searchResult.addAll(list);
 
             }else{
-                // Only the title side gets the Œ rewrite. A query typed with Œ or œ keeps that
-                // character and will not match a title where it has been rewritten.
-                String query=newText.toLowerCase();
+                // The query and the title both get the œ rewrite, so a query typed with Œ or œ
+                // matches those titles too.
+                String query=newText.toLowerCase().replace("œ","oe");
                 for(int i=0;i<list.size();i++){
-                    String  result= list.get(i).getTitle().replaceAll("Œ","oe").toLowerCase();
+                    String  result= list.get(i).getTitle().replaceAll("Œ","oe").toLowerCase().replace("œ","oe");
 
                     if(result.contains(query))
                         searchResult.add(list.get(i));

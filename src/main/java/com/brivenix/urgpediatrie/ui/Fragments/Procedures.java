@@ -85,18 +85,17 @@ public class Procedures extends Fragment {
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            // An empty query shows everything. Otherwise titles are lowercased with "Œ" turned
-            // into "oe" and matched by substring, so "coeur" finds a title written with Œ.
+            // An empty query shows everything. Otherwise titles are lowercased with "Œ" and "œ"
+            // turned into "oe" and matched by substring, so "coeur" finds a title written with Œ.
             searchResult.clear();
             if (newText.length() == 0) {
                 searchResult.addAll(list);
 
             }else{
-                // The query itself is only lowercased. A user-typed œ is not rewritten, so it
-                // cannot match the rewritten titles.
-                String query=newText.toLowerCase();
+                // The query gets the same rewrite, so a typed Œ or œ matches those titles too.
+                String query=newText.toLowerCase().replace("œ","oe");
                 for(int i=0;i<list.size();i++){
-                    String  result= list.get(i).getTitle().replaceAll("Œ","oe").toLowerCase();
+                    String  result= list.get(i).getTitle().replaceAll("Œ","oe").toLowerCase().replace("œ","oe");
 
                     if(result.contains(query))
                         searchResult.add(list.get(i));

@@ -91,12 +91,12 @@ public class FragmentNavDCI extends Fragment {
             if (newText.length() == 0) {
                 searchResult.addAll(list);
             } else {
-                newText = newText.toLowerCase();
+                newText = newText.toLowerCase().replace("œ", "oe");
                 for (int i = 0; i < list.size(); i++) {
-                    // Œ is replaced in the title before lower-casing, so typing "oe" matches those
-                    // titles. The query itself is only lower-cased.
+                    // Œ is replaced in the title before lower-casing, and œ in both the title and
+                    // the query, so typing "oe", "Œ" or "œ" matches those titles.
                     String s = list.get(i).getTitle().replaceAll("Œ", "oe");
-                    if (s.toLowerCase().contains(newText)) searchResult.add(list.get(i));
+                    if (s.toLowerCase().replace("œ", "oe").contains(newText)) searchResult.add(list.get(i));
                 }
             }
 
