@@ -14,6 +14,7 @@ import com.brivenix.urgpediatrie.ui.Identification.PasswordForgoten;
 import com.brivenix.urgpediatrie.ui.Settings.DeleteAccount;
 import com.brivenix.urgpediatrie.ui.Settings.UpdateEmail;
 import com.brivenix.urgpediatrie.ui.Settings.UpdatePassword;
+import com.brivenix.urgpediatrie.util.Constantes;
 
 /**
  * Text field that routes the release of the back key to the screen set by setParent, before the
@@ -47,8 +48,8 @@ public class TextFields extends TextInputEditText {
     }
 
     /**
-     * Values 0 to 6 of parent pick the screen; 3 uses the row from setRowCode instead of the
-     * activity. Any other value only hides the keyboard.
+     * The request constants of Constantes (CONN to DELETE) pick the screen; CODE uses the row from
+     * setRowCode instead of the activity. Any other value only hides the keyboard.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
@@ -60,13 +61,13 @@ public class TextFields extends TextInputEditText {
             switch (parent) {
                 // The cast assumes the activity passed to setParent matches the parent value; a
                 // mismatch throws ClassCastException.
-                case 0: ((Connexion)activity).backPressed(self); break;
-                case 1: ((CreateAccount)activity).backPressed(self); break;
-                case 2: ((PasswordForgoten)activity).backPressed(self); break;
-                case 3: row.backPressed(self); break;
-                case 4: ((UpdateEmail)activity).backPressed(self); break;
-                case 5: ((UpdatePassword)activity).backPressed(self); break;
-                case 6: ((DeleteAccount)activity).backPressed(self); break;
+                case Constantes.CONN: ((Connexion)activity).backPressed(self); break;
+                case Constantes.CREATE: ((CreateAccount)activity).backPressed(self); break;
+                case Constantes.FORGOT: ((PasswordForgoten)activity).backPressed(self); break;
+                case Constantes.CODE: row.backPressed(self); break;
+                case Constantes.EMAIL: ((UpdateEmail)activity).backPressed(self); break;
+                case Constantes.PWD: ((UpdatePassword)activity).backPressed(self); break;
+                case Constantes.DELETE: ((DeleteAccount)activity).backPressed(self); break;
             }
             return true;
         }

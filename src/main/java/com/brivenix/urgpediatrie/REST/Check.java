@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.brivenix.urgpediatrie.ui.Chargement;
 import com.brivenix.urgpediatrie.ui.SideMenu;
+import com.brivenix.urgpediatrie.util.Constantes;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -95,7 +96,7 @@ public class Check extends AsyncTask<String, Void, String> {
                 // Any non-200 status is turned into a local JSON reply with state 105, so the
                 // caller parses one format.
                 JSONObject object = new JSONObject();
-                object.put("state", 105);
+                object.put("state", Constantes.ERREUR);
                 object.put("title", "Erreur");
                 object.put("text", "Une erreur serveur est survenue, si le problème persiste, veuillez contacter le service client en renseignant le code ERRSV1.");
                 return object.toString();
@@ -104,7 +105,7 @@ public class Check extends AsyncTask<String, Void, String> {
         } catch (SocketTimeoutException ex) {
             try {
                 JSONObject object = new JSONObject();
-                object.put("state", 104);
+                object.put("state", Constantes.ERREUR_RESEAU);
                 object.put("title", "Erreur réseau");
                 object.put("text", "Veuillez vérifier que votre téléphone soit bien connecté à internet et que vous n'ayez pas restreint l'utilisation des données de l'application.");
                 return object.toString();

@@ -3,6 +3,7 @@ package com.brivenix.urgpediatrie.REST;
 import android.os.AsyncTask;
 
 import com.brivenix.urgpediatrie.Interfaces.RESTResponse;
+import com.brivenix.urgpediatrie.util.Constantes;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -69,7 +70,7 @@ abstract class RequeteServeur extends AsyncTask<String, Void, String> {
                 return buffer.toString();
             } else {
                 JSONObject object = new JSONObject();
-                object.put("state", 105);
+                object.put("state", Constantes.ERREUR);
                 object.put("title", "Erreur");
                 object.put("text", "Une erreur serveur est survenue, si le problème persiste, veuillez contacter le service client en renseignant le code ERRSV1.");
                 return object.toString();
@@ -77,7 +78,7 @@ abstract class RequeteServeur extends AsyncTask<String, Void, String> {
         } catch (SocketTimeoutException ex) {
             try {
                 JSONObject object = new JSONObject();
-                object.put("state", 104);
+                object.put("state", Constantes.ERREUR_RESEAU);
                 object.put("title", "Erreur réseau");
                 object.put("text", "Veuillez vérifier que votre téléphone soit bien connecté à internet et que vous n'ayez pas restreint l'utilisation des données de l'application.");
                 return object.toString();

@@ -27,6 +27,7 @@ import com.brivenix.urgpediatrie.Models.UserModel;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.Check;
 import com.brivenix.urgpediatrie.ui.Identification.Connexion;
+import com.brivenix.urgpediatrie.util.Constantes;
 
 import java.util.List;
 
@@ -273,14 +274,14 @@ public class Chargement extends AppCompatActivity implements RESTResponse {
         try {
             json = new JSONObject(result);
             switch (json.getInt("state")) {
-                case 104:
-                case 105:
+                case Constantes.ERREUR_RESEAU:
+                case Constantes.ERREUR:
                     startApp();
                     break;
-                case 106:
+                case Constantes.DESACTIVE:
                     createAlert(json.getString("title"), json.getString("text"), 1);
                     break;
-                case 112:
+                case Constantes.CHECK_OK:
                     startMenu();
                     break;
             }

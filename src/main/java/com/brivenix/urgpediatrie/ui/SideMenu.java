@@ -40,6 +40,7 @@ import com.brivenix.urgpediatrie.ui.Fragments.Recherche;
 import com.brivenix.urgpediatrie.ui.Fragments.Scores;
 import com.brivenix.urgpediatrie.ui.Identification.Connexion;
 import com.brivenix.urgpediatrie.ui.Settings.Settings;
+import com.brivenix.urgpediatrie.util.Constantes;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -417,7 +418,7 @@ public class SideMenu extends AppCompatActivity implements Home.changeFragment, 
         JSONObject json;
         try {
             json = new JSONObject(result);
-            if(json.getInt("state") == 106){
+            if(json.getInt("state") == Constantes.DESACTIVE){
                 createAlert(json.getString("title"), json.getString("text"));
             }
         } catch (JSONException e) {

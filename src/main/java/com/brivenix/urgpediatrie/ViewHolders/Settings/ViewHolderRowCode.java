@@ -19,6 +19,7 @@ import com.brivenix.urgpediatrie.Interfaces.RESTResponse;
 import com.brivenix.urgpediatrie.Models.UserModel;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.SendCode;
+import com.brivenix.urgpediatrie.util.Constantes;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +95,7 @@ public class ViewHolderRowCode extends RecyclerView.ViewHolder implements RESTRe
 
         input.setOnFocusChangeListener(endEditingCode);
         input.setOnKeyListener(closeKeyboard);
-        input.setParent(3, mActivity);
+        input.setParent(Constantes.CODE, mActivity);
         input.setRowCode(this);
 
         button.setOnClickListener(send);
@@ -111,31 +112,31 @@ public class ViewHolderRowCode extends RecyclerView.ViewHolder implements RESTRe
             JSONObject jsObj = new JSONObject(result);
             int state = jsObj.getInt("state");
             switch (state) {
-                case 101:
+                case Constantes.CODE_DEJA_UTILISE:
                     button.setClickable(true);
                     textLayout.setClickable(true);
                     input.setClickable(true);
                     createAlert(jsObj.getString("title"), jsObj.getString("text"), 0);
                     break;
-                case 102:
+                case Constantes.CODE_INCORRECT:
                     button.setClickable(true);
                     textLayout.setClickable(true);
                     input.setClickable(true);
                     createAlert(jsObj.getString("title"), jsObj.getString("text"), 0);
                     break;
-                case 103:
+                case Constantes.CODE_ASSOCIATION:
                     UserModel user = db.getUser();
                     user.setAppAccess(1);
                     new DataBaseRequest(mActivity).setUser(user);
                     createAlert(jsObj.getString("title"), jsObj.getString("text"), 1);
                     break;
-                case 104:
+                case Constantes.ERREUR_RESEAU:
                     button.setClickable(true);
                     textLayout.setClickable(true);
                     input.setClickable(true);
                     createAlert(jsObj.getString("title"), jsObj.getString("text"), 0);
                     break;
-                case 105:
+                case Constantes.ERREUR:
                     button.setClickable(true);
                     textLayout.setClickable(true);
                     input.setClickable(true);

@@ -28,6 +28,7 @@ import com.brivenix.urgpediatrie.Models.UserModel;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.Connect;
 import com.brivenix.urgpediatrie.ui.SideMenu;
+import com.brivenix.urgpediatrie.util.Constantes;
 import com.brivenix.urgpediatrie.util.Hash;
 
 import org.json.JSONException;
@@ -90,11 +91,11 @@ public class Connexion extends AppCompatActivity implements RESTResponse {
 
         mail.setOnFocusChangeListener(endEditingMail);
         mail.setOnKeyListener(closeKeyboard);
-        mail.setParent(0, this);
+        mail.setParent(Constantes.CONN, this);
 
         pwd.setOnFocusChangeListener(endEditingPwd);
         pwd.setOnKeyListener(closeKeyboard);
-        pwd.setParent(0, this);
+        pwd.setParent(Constantes.CONN, this);
 
         connect.setOnClickListener(eventConnect);
         create.setOnClickListener(eventCreate);
@@ -231,7 +232,7 @@ public class Connexion extends AppCompatActivity implements RESTResponse {
         try {
             JSONObject json = new JSONObject(result);
             switch (json.getInt("state")) {
-                case 104:
+                case Constantes.ERREUR_RESEAU:
                     if (user != null && newUser.getEmail().equals(user.getEmail()) &&
                             newUser.getPwd().equals(user.getPwd())) {
                             connect();
@@ -243,17 +244,17 @@ public class Connexion extends AppCompatActivity implements RESTResponse {
                                         "assurer que l'application ait accès à internet.");
                     }
                     break;
-                case 105:
-                case 107:
+                case Constantes.ERREUR:
+                case Constantes.INDENTIFIANTS_INCORRECTS:
                     title = json.getString("title");
                     text = json.getString("text");
                     createAlert(title, text);
                     break;
-                case 111:
+                case Constantes.CONNEXION:
                     db.setUser(newUser);
                     connect();
                     break;
-                case 114:
+                case Constantes.CONNEXION_CODE:
                     newUser.setAppAccess(1);
                     db.setUser(newUser);
                     connect();

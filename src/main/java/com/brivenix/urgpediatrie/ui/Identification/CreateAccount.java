@@ -30,6 +30,7 @@ import com.brivenix.urgpediatrie.Models.UserModel;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.Create;
 import com.brivenix.urgpediatrie.ui.SideMenu;
+import com.brivenix.urgpediatrie.util.Constantes;
 import com.brivenix.urgpediatrie.util.Hash;
 
 import java.util.Objects;
@@ -99,19 +100,19 @@ public class CreateAccount extends AppCompatActivity implements RESTResponse {
 
         mail.setOnFocusChangeListener(endEditingMail);
         mail.setOnKeyListener(closeKeyboard);
-        mail.setParent(1, this);
+        mail.setParent(Constantes.CREATE, this);
 
         pwd.setOnFocusChangeListener(endEditingPwd);
         pwd.setOnKeyListener(closeKeyboard);
-        pwd.setParent(1, this);
+        pwd.setParent(Constantes.CREATE, this);
 
         confirmPwd.setOnFocusChangeListener(endEditingConfirmPwd);
         confirmPwd.setOnKeyListener(closeKeyboard);
-        confirmPwd.setParent(1, this);
+        confirmPwd.setParent(Constantes.CREATE, this);
 
         code.setOnFocusChangeListener(endEditingCode);
         code.setOnKeyListener(closeKeyboard);
-        code.setParent(1, this);
+        code.setParent(Constantes.CREATE, this);
 
         create.setOnClickListener(eventCreate);
     }
@@ -258,22 +259,22 @@ public class CreateAccount extends AppCompatActivity implements RESTResponse {
         try {
             JSONObject json = new JSONObject(result);
             switch (json.getInt("state")) {
-                case 100:
+                case Constantes.COMPTE_CREE:
                     db.setUser(user);
                     title = json.getString("title");
                     text = json.getString("text");
                     connect(title, text);
                     break;
-                case 101:
-                case 102:
-                case 104:
-                case 105:
-                case 109:
+                case Constantes.CODE_DEJA_UTILISE:
+                case Constantes.CODE_INCORRECT:
+                case Constantes.ERREUR_RESEAU:
+                case Constantes.ERREUR:
+                case Constantes.EMAIL_UTILISE:
                     title = json.getString("title");
                     text = json.getString("text");
                     createAlert(title, text);
                     break;
-                case 113:
+                case Constantes.COMPTE_CREE_CODE:
                     user.setAppAccess(1);
                     db.setUser(user);
                     title = json.getString("title");

@@ -27,6 +27,7 @@ import com.brivenix.urgpediatrie.Extends.TextFields;
 import com.brivenix.urgpediatrie.Interfaces.RESTResponse;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.Forgotten;
+import com.brivenix.urgpediatrie.util.Constantes;
 import com.brivenix.urgpediatrie.util.Hash;
 
 import java.util.Objects;
@@ -187,13 +188,13 @@ public class PasswordForgoten extends AppCompatActivity implements RESTResponse 
          */
         mail.setOnFocusChangeListener(endEditingMail);
         mail.setOnKeyListener(closeKeyboard);
-        mail.setParent(2, this);
+        mail.setParent(Constantes.FORGOT, this);
         pwd.setOnFocusChangeListener(endEditingPwd);
         pwd.setOnKeyListener(closeKeyboard);
-        pwd.setParent(2, this);
+        pwd.setParent(Constantes.FORGOT, this);
         confirmPwd.setOnFocusChangeListener(endEditingConfirmPwd);
         confirmPwd.setOnKeyListener(closeKeyboard);
-        confirmPwd.setParent(2, this);
+        confirmPwd.setParent(Constantes.FORGOT, this);
         modification.setOnClickListener(eventUpdate);
     }
 
@@ -240,12 +241,12 @@ Vérifie si le email est valide ou non
             // another try; 110 shows it and closes the activity once OK is pressed. Any other
             // state shows nothing.
             switch (code) {
-                case 104:
-                case 105:
-                case 107:
+                case Constantes.ERREUR_RESEAU:
+                case Constantes.ERREUR:
+                case Constantes.INDENTIFIANTS_INCORRECTS:
                     createAlert(reader.getString("title"), reader.getString("text"), 0);
                     break;
-                case 110:
+                case Constantes.MODIFICATION_EN_ATTENTE:
                     createAlert(reader.getString("title"), reader.getString("text"), 1);
                     break;
                 default:

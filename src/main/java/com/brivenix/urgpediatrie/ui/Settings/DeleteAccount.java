@@ -28,6 +28,7 @@ import com.brivenix.urgpediatrie.Interfaces.RESTResponse;
 import com.brivenix.urgpediatrie.Models.UserModel;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.Delete;
+import com.brivenix.urgpediatrie.util.Constantes;
 import com.brivenix.urgpediatrie.util.Hash;
 
 import java.util.Objects;
@@ -83,10 +84,10 @@ public class DeleteAccount extends AppCompatActivity implements RESTResponse {
 
         mail.setOnFocusChangeListener(endEditingMail);
         mail.setOnKeyListener(closeKeyboard);
-        mail.setParent(6,this);
+        mail.setParent(Constantes.DELETE,this);
         pwd.setOnFocusChangeListener(endEditingPwd);
         pwd.setOnKeyListener(closeKeyboard);
-        pwd.setParent(6,this);
+        pwd.setParent(Constantes.DELETE,this);
         delete.setOnClickListener(eventDelete);
     }
 
@@ -203,12 +204,12 @@ public class DeleteAccount extends AppCompatActivity implements RESTResponse {
             // States 104, 105 and 107 show a message and keep the screen open; 108 closes it. Any
             // other state shows nothing.
             switch (json.getInt("state")){
-                case 104:
-                case 105:
-                case 107:
+                case Constantes.ERREUR_RESEAU:
+                case Constantes.ERREUR:
+                case Constantes.INDENTIFIANTS_INCORRECTS:
                     createAlert(json.getString("title"), json.getString("text"),0);
                     break;
-                case 108:
+                case Constantes.COMPTE_SUPPRIME:
                     createAlert(json.getString("title"), json.getString("text"),1);
                     break;
             }

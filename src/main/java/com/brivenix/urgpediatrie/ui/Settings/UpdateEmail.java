@@ -26,6 +26,7 @@ import com.brivenix.urgpediatrie.Extends.TextFields;
 import com.brivenix.urgpediatrie.Interfaces.RESTResponse;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.Email;
+import com.brivenix.urgpediatrie.util.Constantes;
 import com.brivenix.urgpediatrie.util.Hash;
 
 import java.util.Objects;
@@ -179,16 +180,16 @@ public class UpdateEmail extends AppCompatActivity implements RESTResponse {
         mail.setOnFocusChangeListener(endEditingMail);
         mail.setOnKeyListener(closeKeyboard);
         // Registers this activity with the field; every field on this screen passes the same value
-        // 4.
-        mail.setParent(4, UpdateEmail.this);
+        // Constantes.EMAIL.
+        mail.setParent(Constantes.EMAIL, UpdateEmail.this);
 
         pwd.setOnFocusChangeListener(endEditingPwd);
         pwd.setOnKeyListener(closeKeyboard);
-        pwd.setParent(4, UpdateEmail.this);
+        pwd.setParent(Constantes.EMAIL, UpdateEmail.this);
 
         newEmail.setOnFocusChangeListener(endEditingNewEmail);
         newEmail.setOnKeyListener(closeKeyboard);
-        newEmail.setParent(4, UpdateEmail.this);
+        newEmail.setParent(Constantes.EMAIL, UpdateEmail.this);
 
         /*Navigation*/
         create.setOnClickListener(eventUpdate);
@@ -224,13 +225,13 @@ public class UpdateEmail extends AppCompatActivity implements RESTResponse {
         try {
             JSONObject reader = new JSONObject(responseText);
             switch (reader.getInt("state")) {
-                case 110:
+                case Constantes.MODIFICATION_EN_ATTENTE:
                     createAlert(reader.getString("title"),
                             reader.getString("text"), 1);
                     break;
-                case 104:
-                case 105:
-                case 107:
+                case Constantes.ERREUR_RESEAU:
+                case Constantes.ERREUR:
+                case Constantes.INDENTIFIANTS_INCORRECTS:
                     createAlert(reader.getString("title"), reader.getString("text"), 0);
                     break;
             }

@@ -29,6 +29,7 @@ import com.brivenix.urgpediatrie.Models.UserModel;
 import com.brivenix.urgpediatrie.R;
 import com.brivenix.urgpediatrie.REST.Password;
 import com.brivenix.urgpediatrie.ui.Identification.Connexion;
+import com.brivenix.urgpediatrie.util.Constantes;
 import com.brivenix.urgpediatrie.util.Hash;
 
 import java.util.Objects;
@@ -213,20 +214,20 @@ public class UpdatePassword extends AppCompatActivity implements RESTResponse {
         /*Entrée*/
         mail.setOnFocusChangeListener(endEditingMail);
         mail.setOnKeyListener(closeKeyboard);
-        // All four fields on this screen pass the same value 5.
-        mail.setParent(5, UpdatePassword.this);
+        // All four fields on this screen pass the same value Constantes.PWD.
+        mail.setParent(Constantes.PWD, UpdatePassword.this);
 
         pwd.setOnFocusChangeListener(endEditingPwd);
         pwd.setOnKeyListener(closeKeyboard);
-        pwd.setParent(5, UpdatePassword.this);
+        pwd.setParent(Constantes.PWD, UpdatePassword.this);
 
         newPwd.setOnFocusChangeListener(endEditingNewPwd);
         newPwd.setOnKeyListener(closeKeyboard);
-        newPwd.setParent(5, UpdatePassword.this);
+        newPwd.setParent(Constantes.PWD, UpdatePassword.this);
 
         confirmPwd.setOnFocusChangeListener(endEditingConfirmPwd);
         confirmPwd.setOnKeyListener(closeKeyboard);
-        confirmPwd.setParent(5, UpdatePassword.this);
+        confirmPwd.setParent(Constantes.PWD, UpdatePassword.this);
 
         /*Navigation*/
         update.setOnClickListener(eventUpdate);
@@ -265,15 +266,15 @@ public class UpdatePassword extends AppCompatActivity implements RESTResponse {
         try {
             JSONObject reader = new JSONObject(responseText);
             switch (reader.getInt("state")) {
-                case 115:
+                case Constantes.PASSWORD_UPDATED:
                     /*Mettre à jour l'utilisateur en base locale*/
                     DataBaseRequest dbf = new DataBaseRequest(this);
                     dbf.setUser(user);
                     createAlert(reader.getString("title"), reader.getString("text"), 1);
                     break;
-                case 104:
-                case 105:
-                case 107:
+                case Constantes.ERREUR_RESEAU:
+                case Constantes.ERREUR:
+                case Constantes.INDENTIFIANTS_INCORRECTS:
                     createAlert(reader.getString("title"), reader.getString("text"), 0);
                     break;
             }
