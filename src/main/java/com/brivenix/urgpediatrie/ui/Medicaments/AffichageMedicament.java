@@ -152,13 +152,13 @@ public class AffichageMedicament extends AppCompatActivity {
         // Font size shrinks with name length, for example a 50-character name gets 16 and a
         // 30-character name gets 20.
         if (name.length() > 60) {
-            this.name.setTextSize((float) 14.0);
+            this.name.setTextSize(14);
         } else if (name.length() > 45) {
-            this.name.setTextSize((float) 16.0);
+            this.name.setTextSize(16);
         } else if (name.length() > 30) {
-            this.name.setTextSize((float) 18.0);
+            this.name.setTextSize(18);
         } else {
-            this.name.setTextSize((float) 20.0);
+            this.name.setTextSize(20);
         }
 
         // Spans are built from datas.getNom() rather than the name parameter, so the caller must

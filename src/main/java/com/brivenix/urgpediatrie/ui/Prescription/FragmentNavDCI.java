@@ -59,7 +59,7 @@ public class FragmentNavDCI extends Fragment {
 
         // Below API 23 mFace stays null, and that null is passed on to the index bar and the
         // adapter.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Regular.ttf");
         }
 
