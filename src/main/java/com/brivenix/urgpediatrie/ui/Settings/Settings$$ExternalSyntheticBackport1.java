@@ -1,3 +1,0 @@
-package com.brivenix.urgpediatrie.ui.Settings;
-
-public final class Settings$$ExternalSyntheticBackport1 {}
